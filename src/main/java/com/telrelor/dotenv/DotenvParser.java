@@ -3,6 +3,7 @@ package com.telrelor.dotenv;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
 /**
  * Parse dotenv file
@@ -29,8 +30,8 @@ class DotenvParser {
      */
     Map<String, String> parse() {
         Map<String, String> map = new HashMap<>();
-        try {
-            reader.lines().forEach(line -> {
+        try (Stream<String> lines = reader.lines()) {
+            lines.forEach(line -> {
                 if (isComment(line)) {
                     return;
                 }
@@ -46,9 +47,9 @@ class DotenvParser {
                     String value = line.substring(idx + 1);
                     map.put(key.trim(), value.trim());
                 } else {
-                    // A bare key is stored untrimmed with a null value, and a later line with the
+                    // A bare key is stored trimmed with a null value, and a later line with the
                     // same key replaces an earlier one.
-                    map.put(line, null);
+                    map.put(line.trim(), null);
                 }
             });
         } catch (IOException e) {
